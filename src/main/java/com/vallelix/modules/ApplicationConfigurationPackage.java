@@ -1,0 +1,8 @@
+package com.vallelix.modules;
+
+public class ApplicationConfigurationPackage extends SingleModulePackage {
+
+    public ApplicationConfigurationPackage() {
+        super(ApplicationConfigurationModule::new);
+    }
+}

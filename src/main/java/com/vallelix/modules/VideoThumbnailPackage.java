@@ -1,0 +1,8 @@
+package com.vallelix.modules;
+
+public class VideoThumbnailPackage extends SingleModulePackage {
+
+    public VideoThumbnailPackage() {
+        super(VideoThumbnailModule::new);
+    }
+}
