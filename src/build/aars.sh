@@ -2,7 +2,7 @@
 # Unpacks the AARs' classes (Maven puts no .aar on a class path) and links all resources with aapt.
 set -eu
 t=target
-mkdir -p $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/test-classes $t/generated-sources/r
 res=(-S src/main/res) packages=()
 for aar in $(tr ':' ' ' < $t/aars.txt); do
   dir=$t/aar/$(basename "$aar" .aar)
