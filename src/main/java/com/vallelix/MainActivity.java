@@ -182,7 +182,7 @@ public class MainActivity extends ReactActivity {
 			// back here.
 			if (!selfPackage.equals(packageName)) {
 				Intent launchIntent=new Intent(Intent.ACTION_VIEW);
-				outgoingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				launchIntent.setDataAndType(outgoingIntent.getData(), outgoingIntent.getType());
 				launchIntent.setPackage(outgoingIntent.getPackage());
 				launchIntent.setComponent(new ComponentName(packageName, info.activityInfo.name));

@@ -101,7 +101,9 @@ public class AppTest {
 		assertFalse(activity.isFinishing());
 		activity.onNewIntent(forceWeb);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(browser, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent());
+		Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(browser, target.getComponent());
+		assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, target.getFlags());
 		assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
 		assertTrue(activity.isFinishing());
 	}
