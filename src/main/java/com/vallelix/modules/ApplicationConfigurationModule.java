@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.vallelix.BuildConfig;
 import com.vallelix.R;
 
 import java.util.HashMap;
@@ -50,15 +51,15 @@ public class ApplicationConfigurationModule extends ReactContextBaseJavaModule {
         constants.put(APPLICATION_ID_CONSTANT_NAME, getReactApplicationContext().getPackageName());
         constants.put(PRODUCT_NAME_CONSTANT_NAME, getReactApplicationContext().getString(R.string.product_name));
 
-        constants.put(APPLICATION_VERSION_CONSTANT_NAME, "4.1.2");
+        constants.put(APPLICATION_VERSION_CONSTANT_NAME, BuildConfig.VERSION_NAME);
         // The version code is passed as a string, not a number, so the JS side receives "36115".
-        constants.put(APPLICATION_VERSION_CODE_CONSTANT_NAME, Integer.toString(36115));
+        constants.put(APPLICATION_VERSION_CODE_CONSTANT_NAME, Integer.toString(BuildConfig.VERSION_CODE));
 
         // Builds a string such as "Android/13; Google Pixel 7" from the OS release, manufacturer
         // and model.
         constants.put(CURRENT_DEVICE_CONSTANT_NAME, String.format(
                 "Android/%s; %s %s",
-                android.os.Build.VERSION.RELEASE,
+                Build.VERSION.RELEASE,
                 Build.MANUFACTURER,
                 Build.MODEL
         ));
