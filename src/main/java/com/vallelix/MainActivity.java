@@ -68,7 +68,7 @@ public class MainActivity extends ReactActivity {
 		  ViewGroup.LayoutParams.MATCH_PARENT,
 		  ViewGroup.LayoutParams.MATCH_PARENT
 		));
-		ViewGroup vg = (ViewGroup)findViewById(android.R.id.content);
+		ViewGroup vg = findViewById(android.R.id.content);
 		// Index 0 puts the splash image below every view added to the content root later, so the
 		// React root draws over it.
 		vg.addView(imageView, 0);
@@ -99,8 +99,7 @@ public class MainActivity extends ReactActivity {
 		if( ! mAudioManager.isWiredHeadsetOn() && ! mAudioManager.isBluetoothA2dpOn() )
 			mAudioManager.setSpeakerphoneOn(true);
 		
-		IntentFilter itf = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-		registerReceiver(mMusicIntentReceiver, itf);
+		registerReceiver(mMusicIntentReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 
 		changeState("resume");
 	}
@@ -137,8 +136,7 @@ public class MainActivity extends ReactActivity {
 
 		// Events sent before the React context exists are dropped, not queued.
 		if( null != reactContext )
-			getReactInstanceManager().getCurrentReactContext()
-				.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+			reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
             	.emit("androidMainActivityState", params);
 	}
 
